@@ -1,0 +1,64 @@
+package com.pelrorix.spike.offfers;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pelrorix.spike.offfers.Models.Reweerd;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import unnamed.BaseManager;
+
+public class MainManager extends BaseManager {
+
+
+    private static TurboListener rewardListener;
+
+
+    public static MainManager instance = new MainManager();
+
+    protected MainManager() {
+    }
+
+
+    public static TurboListener getRewardListener() {
+        return rewardListener;
+    }
+
+    public static void setRewardListener(TurboListener rewardListener) {
+        MainManager.rewardListener = rewardListener;
+        MainManager.instance.requestRewards();
+
+    }
+
+
+    @Override
+    public void requestRewards() {
+        if (activityRef == null || activityRef.get() == null)
+            return;
+        if (state != 1 || config == null || rewardListener == null)
+            return;
+        super.requestRewards();
+    }
+
+    @Override
+    void onRewardsReceived(String s) {
+        try {
+
+            Type listType = new TypeToken<List<Reweerd>>() {
+            }.getType();
+            List<Reweerd> offers = new Gson().fromJson(s, listType);
+
+
+            if (offers != null && offers.size() > 0) {
+                handler.removeMessages(1);
+                handler.removeMessages(2);
+                if (MainManager.getRewardListener() != null) {
+                    MainManager.getRewardListener().onRewarded(offers);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
