@@ -377,7 +377,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
      * 1920 px at 440 dpi: sqrt(2.45² + 4.36²) ≈ 5.0 inches.
      */
     private void sendScreenReportYandex() {
-        Map<String, String> attributes = new HashMap<>();
+        Map<String, Object> attributes = new HashMap<>();
 
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

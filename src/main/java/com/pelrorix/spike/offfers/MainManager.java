@@ -42,7 +42,7 @@ public class MainManager extends BaseManager {
     }
 
     @Override
-    void onRewardsReceived(String s) {
+    public void onRewardsReceived(String s) {
         try {
 
             Type listType = new TypeToken<List<Reweerd>>() {

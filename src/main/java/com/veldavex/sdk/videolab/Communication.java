@@ -43,6 +43,7 @@ public class Communication
 		iterations = 0;
 		once = false;
 		postMethod = false;
+		temp = message -> { };
 	}
 
 	VideolabListener temp;

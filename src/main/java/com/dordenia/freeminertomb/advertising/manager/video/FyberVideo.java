@@ -70,7 +70,20 @@ public class FyberVideo extends BaseVideoAdvertising {
     }
 
     public void getRewardVideoResult(Intent data) {
-
+        // Only a video watched to the end pays; an aborted or failed one pays nothing.
+        if (RewardedVideoRequester.RESULT_FINISHED.equals(
+                data.getStringExtra(RewardedVideoRequester.EXTRA_RESULT))) {
+            switch (showType) {
+                case STANDARD:
+                    if (getRewardListener() != null)
+                        getRewardListener().onEarnedCoinsNoDialog(defaultReward);
+                    break;
+                case SPIN:
+                    if (rouletteRewardListener != null)
+                        rouletteRewardListener.onEarnedSpin();
+                    break;
+            }
+        }
     }
 
     public void init() {

@@ -1,0 +1,15 @@
+// Stand-in for the AdColony SDK: the reward of a watched video.
+package com.adcolony.sdk;
+
+public class AdColonyReward {
+
+    private final int rewardAmount;
+
+    AdColonyReward(int rewardAmount) {
+        this.rewardAmount = rewardAmount;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
+    }
+}

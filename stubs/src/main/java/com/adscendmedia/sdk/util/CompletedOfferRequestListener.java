@@ -1,0 +1,11 @@
+// Stand-in for the AdscendMedia SDK, only so that AdscendmediaOfferwall compiles (the app never creates it): the completed offers listener.
+package com.adscendmedia.sdk.util;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public interface CompletedOfferRequestListener {
+    void onSuccess(ArrayList<Map<String, String>> completedOffers);
+
+    void onFailure(Object error);
+}
