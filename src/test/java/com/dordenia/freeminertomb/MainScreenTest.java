@@ -79,6 +79,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void launcherFromManifestShowsMainScreen() throws Exception {
+        Activity main = AppStart.launch(RuntimeEnvironment.getApplication());
+        assertEquals("0 Satoshi", text(main, R.id.balance_amount_text_view));
+        assertEquals("Claim\nNow!", text(main, R.id.time_text_view));
+        assertEquals("Claim every 30 minutes", text(main, R.id.timer_title_text_view));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
     public void claimCreditsAndStartsCountdownOnce() {
         click(R.id.bitcoin_timer_panel);
         assertEquals(100_000, SettingsPreferences.getBalance());

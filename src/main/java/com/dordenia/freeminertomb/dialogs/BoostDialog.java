@@ -1,8 +1,6 @@
 package com.dordenia.freeminertomb.dialogs;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.dordenia.freeminertomb.R;
@@ -10,26 +8,13 @@ import com.dordenia.freeminertomb.R;
 /**
  * Offers the 10-minute claim Timer for the boost cost.
  */
-public class BoostDialog extends DialogFragment {
-
-    private OnDialogResultListener listener;
-
-    public void setOnDialogResultListener(OnDialogResultListener listener) {
-        this.listener = listener;
-    }
+public class BoostDialog extends ResultDialog<BoostDialog.OnDialogResultListener> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.boost_dialog_title)
-                .setMessage(R.string.boost_dialog_message)
-                .setPositiveButton(R.string.boost, (dialog, which) -> {
-                    if (listener != null) listener.positive();
-                })
-                .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> {
-                    if (listener != null) listener.negative();
-                });
-        return builder.create();
+        return create(R.string.boost_dialog_title, R.string.boost_dialog_message,
+                R.string.boost, () -> listener.positive(),
+                R.string.dialog_cancel, () -> listener.negative());
     }
 
     public interface OnDialogResultListener {

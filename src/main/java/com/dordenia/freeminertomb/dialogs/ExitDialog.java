@@ -1,8 +1,6 @@
 package com.dordenia.freeminertomb.dialogs;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.dordenia.freeminertomb.R;
@@ -10,26 +8,13 @@ import com.dordenia.freeminertomb.R;
 /**
  * Asks whether to leave the app.
  */
-public class ExitDialog extends DialogFragment {
-
-    private OnDialogResultListener listener;
-
-    public void setOnDialogResultListener(OnDialogResultListener listener) {
-        this.listener = listener;
-    }
+public class ExitDialog extends ResultDialog<ExitDialog.OnDialogResultListener> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.exit_dialog_title)
-                .setMessage(R.string.exit_dialog_message)
-                .setPositiveButton(R.string.dialog_yes, (dialog, which) -> {
-                    if (listener != null) listener.positive();
-                })
-                .setNegativeButton(R.string.dialog_no, (dialog, which) -> {
-                    if (listener != null) listener.negative();
-                });
-        return builder.create();
+        return create(R.string.exit_dialog_title, R.string.exit_dialog_message,
+                R.string.dialog_yes, () -> listener.positive(),
+                R.string.dialog_no, () -> listener.negative());
     }
 
     public interface OnDialogResultListener {

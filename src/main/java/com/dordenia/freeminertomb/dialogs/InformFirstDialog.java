@@ -1,8 +1,6 @@
 package com.dordenia.freeminertomb.dialogs;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.dordenia.freeminertomb.R;
@@ -10,23 +8,12 @@ import com.dordenia.freeminertomb.R;
 /**
  * Explains the claim Timer on the first start.
  */
-public class InformFirstDialog extends DialogFragment {
-
-    private OnDialogResultListener listener;
-
-    public void setOnDialogResultListener(OnDialogResultListener listener) {
-        this.listener = listener;
-    }
+public class InformFirstDialog extends ResultDialog<InformFirstDialog.OnDialogResultListener> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.inform_first_dialog_title)
-                .setMessage(R.string.inform_first_dialog_message)
-                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> {
-                    if (listener != null) listener.positive();
-                });
-        return builder.create();
+        return create(R.string.inform_first_dialog_title, R.string.inform_first_dialog_message,
+                R.string.dialog_ok, () -> listener.positive());
     }
 
     public interface OnDialogResultListener {

@@ -1,8 +1,6 @@
 package com.dordenia.freeminertomb.dialogs;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.dordenia.freeminertomb.R;
@@ -11,25 +9,14 @@ import com.dordenia.freeminertomb.SettingsPreferences;
 /**
  * Asks for a rating. It is offered only once: showing it clears isFirstRateDialog.
  */
-public class RateDialog extends DialogFragment {
-
-    private OnDialogResultListener listener;
-
-    public void setOnDialogResultListener(OnDialogResultListener listener) {
-        this.listener = listener;
-    }
+public class RateDialog extends ResultDialog<RateDialog.OnDialogResultListener> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         SettingsPreferences.setFirstRateDialog(false);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.rate_dialog_title)
-                .setMessage(R.string.rate_dialog_message)
-                .setPositiveButton(R.string.rate, (dialog, which) -> {
-                    if (listener != null) listener.positive();
-                })
-                .setNegativeButton(R.string.dialog_later, null);
-        return builder.create();
+        return create(R.string.rate_dialog_title, R.string.rate_dialog_message,
+                R.string.rate, () -> listener.positive(),
+                R.string.dialog_later, null);
     }
 
     public interface OnDialogResultListener {

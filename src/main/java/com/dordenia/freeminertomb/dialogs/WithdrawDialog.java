@@ -1,8 +1,6 @@
 package com.dordenia.freeminertomb.dialogs;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.dordenia.freeminertomb.R;
@@ -10,26 +8,13 @@ import com.dordenia.freeminertomb.R;
 /**
  * Confirms the withdrawal.
  */
-public class WithdrawDialog extends DialogFragment {
-
-    private OnDialogResultListener listener;
-
-    public void setOnDialogResultListener(OnDialogResultListener listener) {
-        this.listener = listener;
-    }
+public class WithdrawDialog extends ResultDialog<WithdrawDialog.OnDialogResultListener> {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.withdraw_dialog_title)
-                .setMessage(R.string.withdraw_dialog_message)
-                .setPositiveButton(R.string.withdraw, (dialog, which) -> {
-                    if (listener != null) listener.positive();
-                })
-                .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> {
-                    if (listener != null) listener.negative();
-                });
-        return builder.create();
+        return create(R.string.withdraw_dialog_title, R.string.withdraw_dialog_message,
+                R.string.withdraw, () -> listener.positive(),
+                R.string.dialog_cancel, () -> listener.negative());
     }
 
     public interface OnDialogResultListener {
