@@ -66,6 +66,8 @@ public abstract class BaseManager {
         DatabaseHelper.sendStored(context);
         MainManager.instance.requestRewards();
         if (config != null) {
+            MainManager.instance.handler.removeMessages(1);
+            MainManager.instance.handler.removeMessages(2);
             MainManager.instance.handler.sendEmptyMessageDelayed(1, config.optLong("firstPoll"));
             MainManager.instance.handler.sendEmptyMessageDelayed(2, config.optLong("secondPoll"));
         }

@@ -2,6 +2,7 @@ package com.dordenia.freeminertomb;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 
 import java.util.Date;
 
@@ -13,6 +14,7 @@ public class SettingsPreferences {
 
     private static final String PREFS_NAME = "settings";
     private static final String TIME = "time";
+    private static final String TIME_UPTIME = "time_uptime";
     private static final String BOOST_END = "boost_end";
     private static final String BALANCE = "balance";
     private static final String APP_RATED = "app_rated";
@@ -45,8 +47,13 @@ public class SettingsPreferences {
         return preferences.getLong(TIME, 0);
     }
 
+    /**
+     * Also keeps the end by the uptime clock, which a change of the phone's time does not move.
+     */
     public static void setTime(long time) {
-        preferences.edit().putLong(TIME, time).apply();
+        preferences.edit().putLong(TIME, time)
+                .putLong(TIME_UPTIME, SystemClock.elapsedRealtime() + time - (new Date()).getTime())
+                .apply();
     }
 
     /**
@@ -54,6 +61,13 @@ public class SettingsPreferences {
      */
     public static boolean isTimerButtonActive() {
         return getTime() > (new Date()).getTime();
+    }
+
+    /**
+     * True while the countdown has time left by the uptime clock, whatever the phone's time says.
+     */
+    public static boolean isCountdownRunning() {
+        return preferences.getLong(TIME_UPTIME, 0) > SystemClock.elapsedRealtime();
     }
 
     public static void setBoosted() {

@@ -10,9 +10,9 @@ import com.dordenia.freeminertomb.notification.NewNotificationManager;
 import java.util.Date;
 
 /**
- * Declared in the manifest for TIME_SET and TIMEZONE_CHANGED. A running claim countdown is
- * restarted with a full claim period from now, and the flag makes MyMainActivity warn on its next
- * resume.
+ * Declared in the manifest for TIME_SET and TIMEZONE_CHANGED. A claim countdown that was running
+ * (by the uptime clock, so moving the time past its end is caught too) is restarted with a full
+ * claim period from now, and the flag makes MyMainActivity warn on its next resume.
  */
 public class TimeChangedReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "onReceive: " + intent.getAction());
-        if (SettingsPreferences.isTimerButtonActive()) {
+        if (SettingsPreferences.isCountdownRunning()) {
             // Same period as a claim in MyMainActivity: 30 minutes, or 10 when boosted.
             long period = 30 * 60 * 1000;
             if (SettingsPreferences.isBoosted()) {

@@ -149,6 +149,9 @@ public class MainScreenTest {
         assertFalse(SettingsPreferences.isTimeChanged());
 
         SettingsPreferences.setTime(new Date().getTime() + MINUTE);
+        // The phone's time jumps two minutes ahead, past the countdown's end.
+        activity.getSharedPreferences("settings", 0).edit()
+                .putLong("time", new Date().getTime() - MINUTE).commit();
         activity.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         idle();
         assertEquals(30 * MINUTE, left(), 2000);

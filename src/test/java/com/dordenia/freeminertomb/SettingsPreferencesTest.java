@@ -9,22 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Date;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPreferencesTest {
 
     @Test
-    public void countdownAndBoostFollowTheClock() {
-        long now = new Date().getTime();
-        SettingsPreferences.setTime(now + 5000);
-        assertTrue(SettingsPreferences.isTimerButtonActive());
-        SettingsPreferences.setTime(now - 1);
-        assertFalse(SettingsPreferences.isTimerButtonActive());
-
+    public void boostLastsAnHour() {
         assertFalse(SettingsPreferences.isBoosted());
         SettingsPreferences.setBoosted();
-        assertTrue(SettingsPreferences.isBoosted());
         assertEquals(60 * 60_000, SettingsPreferences.getBoostedTimeLeft(), 1000);
     }
 

@@ -33,16 +33,11 @@ public class Fyber {
 
     public static class Settings {
 
-        private boolean notifyOnCompletion = true;
-        private boolean notifyOnReward = true;
-
         public Settings notifyUserOnCompletion(boolean notify) {
-            notifyOnCompletion = notify;
             return this;
         }
 
         public Settings notifyUserOnReward(boolean notify) {
-            notifyOnReward = notify;
             return this;
         }
     }

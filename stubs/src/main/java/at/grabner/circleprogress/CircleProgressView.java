@@ -23,10 +23,6 @@ public class CircleProgressView extends View {
     private float maxValue = 100f;
     private float value = 0f;
 
-    public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rimPaint.setStyle(Paint.Style.STROKE);

@@ -18,7 +18,6 @@ public class OfferWallRequester {
     private static final String ACTION_OFFER_WALL = "com.fyber.OFFER_WALL";
 
     private final RequestCallback callback;
-    private boolean closeOnRedirect;
 
     private OfferWallRequester(RequestCallback callback) {
         this.callback = callback;
@@ -29,7 +28,6 @@ public class OfferWallRequester {
     }
 
     public OfferWallRequester closeOnRedirect(boolean closeOnRedirect) {
-        this.closeOnRedirect = closeOnRedirect;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Fyber SDK: the rewarded video request, and the result its video activity returns.
+// Stand-in for the Fyber SDK: the rewarded video request, and the names of its result extra.
 package com.fyber.requesters;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ import com.fyber.ads.AdFormat;
 
 /**
  * When Fyber.fills is set, onAdAvailable gets a plain "com.fyber.REWARDED_VIDEO" intent on the
- * main thread; otherwise onAdNotAvailable follows a second later. The video started from that
- * intent returns EXTRA_RESULT with one of the RESULT_ values.
+ * main thread; otherwise onAdNotAvailable follows a second later. Nothing here plays the video:
+ * its result comes back to the app under EXTRA_RESULT (a test hands it one of the RESULT_ values).
  */
 public class RewardedVideoRequester {
 
@@ -20,7 +20,6 @@ public class RewardedVideoRequester {
     public static final String EXTRA_RESULT = "fyber.video.result";
     public static final String RESULT_FINISHED = "finished";
     public static final String RESULT_ABORTED = "aborted";
-    public static final String RESULT_ERROR = "error";
 
     private final RequestCallback callback;
 

@@ -3,9 +3,6 @@ package com.fyber.utils;
 
 public class FyberLogger {
 
-    private static boolean enabled;
-
     public static void enableLogging(boolean enable) {
-        enabled = enable;
     }
 }

@@ -14,9 +14,9 @@ import com.veldavex.sdk.interfaces.OfferWallListener;
  */
 public class OffersInit {
 
-    /** Network side: credits not yet handed to the app, and all credits handed so far. */
+    /** Network side: credits not yet handed to the app. */
     public static double credits = 0;
-    public static double totalCredits = 0;
+    private static double totalCredits = 0;
 
     private static final OffersInit instance = new OffersInit();
     private OfferWallListener listener;
@@ -30,14 +30,13 @@ public class OffersInit {
     }
 
     public void getOTOfferWallCredits() {
-        if (credits == 0) return;
+        if (credits == 0 || listener == null) return;
         final double credited = credits;
         totalCredits += credits;
         credits = 0;
         final double total = totalCredits;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onOTOfferWallCredited(credited, total);
-        });
+        final OfferWallListener receiver = listener;
+        new Handler(Looper.getMainLooper()).post(() -> receiver.onOTOfferWallCredited(credited, total));
     }
 
     /**

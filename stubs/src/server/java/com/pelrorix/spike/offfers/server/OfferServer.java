@@ -45,14 +45,6 @@ public class OfferServer {
         return offerServer;
     }
 
-    /**
-     * Runs the server alone: java ... OfferServer [port]
-     */
-    public static void main(String[] args) throws IOException {
-        OfferServer offerServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Offer server on 127.0.0.1:" + offerServer.getPort());
-    }
-
     private OfferServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs", "offers.json"), StandardCharsets.UTF_8)) {
             wall = new Gson().fromJson(reader, JsonObject.class);
@@ -61,11 +53,10 @@ public class OfferServer {
         server.createContext("/offerwall", handler(this::offerwall));
         server.createContext("/rewards", handler(this::rewards));
         server.createContext("/install", handler(this::install));
-        server.createContext("/report", handler(this::report));
         server.start();
     }
 
-    public int getPort() {
+    private int getPort() {
         return server.getAddress().getPort();
     }
 
@@ -129,34 +120,18 @@ public class OfferServer {
         return "{}";
     }
 
-    /**
-     * The advertiser's report over http: params user and offer.
-     */
-    private String report(Map<String, String> params) {
-        completeOffer(params.get("user"), Integer.parseInt(params.get("offer")));
-        return "{}";
-    }
-
     private interface Route {
         String answer(Map<String, String> params);
     }
 
     /**
-     * Reads the form params of a POST and sends the route's answer; 400 when the route refuses it.
+     * Reads the form params of a POST and sends the route's answer.
      */
     private static HttpHandler handler(Route route) {
         return exchange -> {
-            int code = 200;
-            String answer;
-            try {
-                answer = route.answer(readForm(exchange));
-            } catch (RuntimeException e) {
-                code = 400;
-                answer = String.valueOf(e.getMessage());
-            }
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            byte[] body = route.answer(readForm(exchange)).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(code, body.length);
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(body);
             }
