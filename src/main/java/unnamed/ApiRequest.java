@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ApiRequest {
 
-    private static final String HOST = "http://offerwall.example";
+    private static final String HOST = "https://offerwall.example";
 
     public enum Endpoint {
         INSTALL("/install"), OFFERWALL("/offerwall"), REWARDS("/rewards");

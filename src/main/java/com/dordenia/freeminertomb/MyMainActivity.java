@@ -513,10 +513,12 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
 
     /**
      * Refreshes the boost UI each second from the stored boost time left and stops itself once
-     * that reaches zero. Like the main timer, a new Timer is built on every start.
+     * that reaches zero. Like the main timer, a new Timer is built on every start, after the
+     * previous one is stopped.
      */
     private void startBoostTimer() {
         boostTimeLeft = SettingsPreferences.getBoostedTimeLeft();
+        stopBoostTimer();
         boostTimer = new Timer();
         boostTimer.schedule(new TimerTask() {
             @Override
@@ -593,7 +595,9 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
     public void onBackPressed() {
         // Back never closes the activity directly. Only the exit dialog's positive button calls
         // finish().
-        exitDialog.show(getFragmentManager(), "exit");
+        if (!exitDialog.isAdded()) {
+            exitDialog.show(getFragmentManager(), "exit");
+        }
     }
 
     @Override
@@ -795,6 +799,9 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.dashboard, menu);
+        if (SettingsPreferences.isAppRated()) {
+            menu.removeItem(R.id.rate_menu_item);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -824,9 +831,10 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
         // isRunning is true only between onResume and onPause, so dialogs are not shown while the
         // activity is in the background.
         isRunning = false;
-        // The countdown is not kept running in the background. onResume rebuilds it from the
-        // stored end time.
+        // The countdowns are not kept running in the background. onResume rebuilds them from the
+        // stored end times.
         stopTimer();
+        stopBoostTimer();
     }
 
     public void onRateClick() {
@@ -871,8 +879,9 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
             }
         }
         // Reset on every resume so the rate reward can be granted only once per trip to the store
-        // page.
+        // page, and only for a trip started from the rate dialog.
         timeRateUs = 0;
+        isRatedFromDialog = false;
     }
 
     @Override

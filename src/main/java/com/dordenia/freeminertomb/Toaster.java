@@ -15,7 +15,7 @@ public class Toaster {
 
     /**
      * Static, so it is shared by every Toaster: a new toast cancels the last one shown from any
-     * instance.
+     * instance. Made on the application context, so it keeps no activity alive.
      */
     private static Toast toast;
     private WeakReference<Context> mContext;
@@ -34,25 +34,25 @@ public class Toaster {
         switch (type) {
             case SUCCESS:
                 if (mContext.get() != null) {
-                    toast = Toasty.success(mContext.get(), text, Toast.LENGTH_LONG, true);
+                    toast = Toasty.success(mContext.get().getApplicationContext(), text, Toast.LENGTH_LONG, true);
                     toast.show();
                 }
                 break;
             case ERROR:
                 if (mContext.get() != null) {
-                    toast = Toasty.error(mContext.get(), text, Toast.LENGTH_LONG, true);
+                    toast = Toasty.error(mContext.get().getApplicationContext(), text, Toast.LENGTH_LONG, true);
                     toast.show();
                 }
                 break;
             case INFO:
                 if (mContext.get() != null) {
-                    toast = Toasty.info(mContext.get(), text, Toast.LENGTH_LONG, true);
+                    toast = Toasty.info(mContext.get().getApplicationContext(), text, Toast.LENGTH_LONG, true);
                     toast.show();
                 }
                 break;
             case WARNING:
                 if (mContext.get() != null) {
-                    toast = Toasty.warning(mContext.get(), text, Toast.LENGTH_LONG, true);
+                    toast = Toasty.warning(mContext.get().getApplicationContext(), text, Toast.LENGTH_LONG, true);
                     toast.show();
                 }
                 break;

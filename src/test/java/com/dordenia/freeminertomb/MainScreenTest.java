@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -119,6 +121,27 @@ public class MainScreenTest {
     }
 
     @Test
+    public void boostCountdownStopsWhilePaused() throws Exception {
+        SettingsPreferences.setBoosted();
+        Set<Thread> before = timerThreads();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+            idle();
+        }
+        controller.pause();
+        for (int i = 0; i < 100 && timerThreads().stream().anyMatch(t -> !before.contains(t)); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(timerThreads().stream().allMatch(before::contains));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return timers;
+    }
+
+    @Test
     public void withdrawNeedsEmailThenBalance() {
         click(R.id.withdraw_button);
         confirm("address");
@@ -176,6 +199,8 @@ public class MainScreenTest {
 
     @Test
     public void backShowsExitDialogThatFinishes() {
+        activity.onBackPressed();
+        idle();
         activity.onBackPressed();
         idle();
         assertFalse(activity.isFinishing());

@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK, only so that TapjoyOfferwall compiles (the app never creates it): an action request.
+// Stand-in for the Tapjoy SDK (it never connects here): an action request.
 package com.tapjoy;
 
 public class TJActionRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK, only so that TapjoyOfferwall compiles (the app never creates it): an error.
+// Stand-in for the Tapjoy SDK (it never connects here): an error.
 package com.tapjoy;
 
 public class TJError {

@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK, only so that TapjoyOfferwall compiles (the app never creates it): the currency balance listener.
+// Stand-in for the Tapjoy SDK (it never connects here): the currency balance listener.
 package com.tapjoy;
 
 public interface TJGetCurrencyBalanceListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK, only so that TapjoyOfferwall compiles (the app never creates it): a placement.
+// Stand-in for the Tapjoy SDK (it never connects here): a placement.
 package com.tapjoy;
 
 public class TJPlacement {

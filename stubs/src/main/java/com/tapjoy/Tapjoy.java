@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK, only so that TapjoyOfferwall compiles (the app never creates it): the SDK entry point.
+// Stand-in for the Tapjoy SDK (it never connects here): the SDK entry point.
 package com.tapjoy;
 
 import android.app.Activity;

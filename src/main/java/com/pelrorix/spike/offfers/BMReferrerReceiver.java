@@ -18,15 +18,14 @@ public class BMReferrerReceiver extends BroadcastReceiver {
         try {
             String string = "BMReferrerReceiver: " + URLDecoder.decode(describeIntent(intent), "utf-8");
             Log.d(MainManager.TAG, string);
-            MainManager.setDebug(true);
-            MyService.enqueue(new ApiRequest(ApiRequest.Endpoint.INSTALL, (Map) null));
-            Intent intent1 = new Intent("send_service_start");
-            intent1.setPackage(context.getPackageName());
-            context.startService(intent1);
-
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
+        MainManager.setDebug(true);
+        MyService.enqueue(new ApiRequest(ApiRequest.Endpoint.INSTALL, (Map) null));
+        Intent intent1 = new Intent("send_service_start");
+        intent1.setPackage(context.getPackageName());
+        context.startService(intent1);
     }
 
     public static String describeIntent(Intent intent) {

@@ -49,8 +49,11 @@ public class MyService extends IntentService {
                 }
                 pendingTasks.remove(0);
             }
-            isRunning = false;
         } catch (Exception ex) {
+            // The request that failed and those after it stay queued for the next start.
+            ex.printStackTrace();
+        } finally {
+            isRunning = false;
             if (db != null) {
                 db.close();
             }

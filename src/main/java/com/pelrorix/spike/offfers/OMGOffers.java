@@ -199,7 +199,9 @@ public class OMGOffers extends FragmentActivity {
     public void hideOffers() {
         pager.setActivated(false);
         bannerView.setVisibility(View.GONE);
-        selectedTab = tabHost.getCurrentTab();
+        // Before the tabs exist (after a recreation) the tab restored in onCreate is kept.
+        if (tabHost.getCurrentTab() >= 0)
+            selectedTab = tabHost.getCurrentTab();
         if (offerData != null && offerData.offers != null)
             offerData.offers.clear();
         LocalBroadcastManager.getInstance(OMGOffers.this).sendBroadcast(new Intent("offers_hide"));
@@ -316,8 +318,14 @@ public class OMGOffers extends FragmentActivity {
         tabHost.setup();
         pagerAdapter = new TabsAdapter(OMGOffers.this, tabHost, pager);
         if (savedInstanceState != null) {
-            tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
+            selectedTab = savedInstanceState.getInt("tab");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", tabHost.getCurrentTab());
     }
 
     @Override
@@ -332,10 +340,11 @@ public class OMGOffers extends FragmentActivity {
         protected OfferResponse requestOffers(Void... params) {
             int responseCode = 0;
             String answer = null;
+            HttpURLConnection connection = null;
             try {
                 String url = ApiRequest.Endpoint.OFFERWALL.getPath();
-                URL baseUrl = new URL("http://offerwall.example" + url);
-                HttpURLConnection connection = (HttpURLConnection) baseUrl.openConnection();
+                URL baseUrl = new URL("https://offerwall.example" + url);
+                connection = (HttpURLConnection) baseUrl.openConnection();
                 connection.setReadTimeout(10000);
                 connection.setConnectTimeout(15000);
                 connection.setRequestMethod("POST");
@@ -377,6 +386,9 @@ public class OMGOffers extends FragmentActivity {
                 connection.connect();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
             if (MainManager.isDebug())
                 Log.d(MainManager.TAG, ApiRequest.Endpoint.OFFERWALL.getPath() + " answer: " + responseCode + " " + answer);
@@ -385,7 +397,7 @@ public class OMGOffers extends FragmentActivity {
                 try {
                     Gson gson = new Gson();
                     offerResponse = gson.fromJson(answer, OfferResponse.class);
-                    if (offerResponse.type == 2) {
+                    if (offerResponse.type == 2 && offerResponse.offers != null && !offerResponse.offers.isEmpty()) {
                         offerResponse.offers.get(0).title = "Click to earn more coins";
                         offerResponse.offers.get(0).description = "Download & Run This App";
                         offerResponse.currencyName = "Coins";
@@ -398,7 +410,7 @@ public class OMGOffers extends FragmentActivity {
                         List<PackageInfo> installedPackages = Utils.getInstalledPackages(OMGOffers.this);
                         for (OfferResponse.Offer offer : offerResponse.offers) {
                             // add the missing http scheme
-                            if (!offer.url.contains("http"))
+                            if (offer.url != null && !offer.url.contains("http"))
                                 offer.url = "http:" + offer.url;
                             for (PackageInfo installed : installedPackages) {
                                 if (offer.packageName != null && offer.packageName.equals(installed.packageName)) {

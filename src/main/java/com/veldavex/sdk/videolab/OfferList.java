@@ -43,7 +43,11 @@ public class OfferList
 			{
 				la_result[i] = la_result[i].substring(0, la_result[i].length() - 2);
 			}
-			la_result[li_length - 1] = la_result[li_length - 1].substring(0, la_result[li_length - 1].length() - 1);
+			// An empty array has no pieces after element 0, so there is no last piece to trim.
+			if (li_length > 1)
+			{
+				la_result[li_length - 1] = la_result[li_length - 1].substring(0, la_result[li_length - 1].length() - 1);
+			}
 					
 			for (int i = 1 ; i < la_result.length ; i++)
 			{

@@ -1,9 +1,11 @@
 package com.dordenia.freeminertomb.advertising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -18,6 +20,7 @@ import com.appnext.appnextsdk.API.AppnextAd;
 import com.dordenia.freeminertomb.MyMainActivity;
 import com.dordenia.freeminertomb.R;
 import com.dordenia.freeminertomb.SettingsPreferences;
+import com.dordenia.freeminertomb.advertising.manager.AdvertisingManager;
 import com.fyber.Fyber;
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.business.reward.Reward;
@@ -49,6 +52,7 @@ public class OfferButtonsTest {
     public void networksFill() {
         setFills(true);
         AdColony.rewardAmount = 40;
+        AdColony.viewCompletes = true;
         AppLovinSdk.rewardAmount = 60;
         Fyber.deltaOfCoins = 0;
         OffersInit.credits = 0;
@@ -59,6 +63,7 @@ public class OfferButtonsTest {
     private static void setFills(boolean fills) {
         AdColony.fills = fills;
         AppLovinSdk.fills = fills;
+        AppLovinSdk.interstitialFills = fills;
         RewardedVideo.fills = fills;
         Interstitial.fills = fills;
         Fyber.fills = fills;
@@ -122,10 +127,13 @@ public class OfferButtonsTest {
     }
 
     @Test
-    public void adColonyVideoPaysItsReward() {
+    public void adColonyVideoPaysItsRewardButNotForASkippedView() {
         start();
         click(R.id.offer_button_5);
         assertPaid(40, 40);
+        AdColony.viewCompletes = false;
+        click(R.id.offer_button_5);
+        assertPaid(40);
     }
 
     @Test
@@ -136,6 +144,22 @@ public class OfferButtonsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         idle();
         assertPaid(60, 60);
+        // A later check for an interstitial shows none and pays nothing again.
+        assertTrue(activity.getAdvertisingManager().isInterstitialAvailable(AdvertisingManager.TypeInterstitial.APP_LOVIN));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        idle();
+        assertPaid(60);
+    }
+
+    @Test
+    public void appLovinVideoPaysAtOnceWithoutInterstitial() {
+        AppLovinSdk.interstitialFills = false;
+        start();
+        click(R.id.offer_button_4);
+        assertPaid(60, 60);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        idle();
+        assertPaid(60);
     }
 
     @Test
@@ -143,6 +167,33 @@ public class OfferButtonsTest {
         start();
         click(R.id.offer_button_6);
         assertPaid(20_000, 20_000);
+    }
+
+    @Test
+    public void appNextVideoStopsAfterFiveViews() {
+        start();
+        AdvertisingManager manager = activity.getAdvertisingManager();
+        for (int i = 0; i < 5; i++) {
+            activity.findViewById(R.id.offer_button_6).performClick();
+            // Checked while the video plays, so the next one is loaded.
+            manager.isVideoAvailable(AdvertisingManager.TypeVideo.APP_NEXT);
+            idle();
+        }
+        assertPaid(100_000);
+        assertFalse(manager.isVideoAvailable(AdvertisingManager.TypeVideo.APP_NEXT));
+    }
+
+    @Test
+    public void tapjoyAndAdscendmediaWalls() {
+        start();
+        AdvertisingManager manager = activity.getAdvertisingManager();
+        manager.showOfferwall(AdvertisingManager.TypeOfferwall.TAPJOY);
+        assertEquals(activity.getString(R.string.content_error_toast), ShadowToast.getTextOfLatestToast());
+        manager.showOfferwall(AdvertisingManager.TypeOfferwall.ADSCENDMEDIA);
+        Intent wall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.adscendmedia.OFFER_WALL", wall.getAction());
+        assertEquals("YOUR_ADSCENDMEDIA_PUBLISHER_ID", wall.getStringExtra("pubId"));
+        assertEquals("YOUR_ADSCENDMEDIA_ADWALL_ID", wall.getStringExtra("adwallId"));
     }
 
     @Test
@@ -173,5 +224,10 @@ public class OfferButtonsTest {
         AppnextAPI.ads.set(0, new AppnextAd("Gem Miner", "Dig gems", null, "Get", "3", "1K+"));
         click(R.id.banner);
         assertEquals("Gem Miner", text(R.id.banner_title));
+
+        AppnextAPI.ads.set(0, new AppnextAd("Ore Cart", "Ride the cart", null, "Get", "", "1K+"));
+        click(R.id.banner);
+        assertEquals("Ore Cart", text(R.id.banner_title));
+        assertEquals(0f, ((RatingBar) activity.findViewById(R.id.rating_bar)).getRating(), 0);
     }
 }

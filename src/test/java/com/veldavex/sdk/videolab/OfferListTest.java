@@ -18,4 +18,12 @@ public class OfferListTest {
         assertEquals(1, list.getSize());
         assertArrayEquals(new String[] {"5"}, list.getOffer().getValues());
     }
+
+    @Test
+    public void emptyArrayGivesNoOffers() {
+        assertEquals(0, new OfferList("[]").getSize());
+        OfferList list = new OfferList("[{\"a\":\"1\"}]");
+        list.refillList("[]");
+        assertEquals(0, list.getSize());
+    }
 }

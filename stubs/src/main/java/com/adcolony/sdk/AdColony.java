@@ -13,9 +13,10 @@ import android.util.Log;
 public class AdColony {
 
     private static final String TAG = "AdColony";
-    /** Network side: whether a request fills, and the reward a watched video pays. */
+    /** Network side: whether a request fills, the reward a watched video pays, and whether a view completes. */
     public static boolean fills = true;
     public static int rewardAmount = 100;
+    public static boolean viewCompletes = true;
 
     static AdColonyRewardListener rewardListener;
 

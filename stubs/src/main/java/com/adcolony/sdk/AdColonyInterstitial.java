@@ -10,10 +10,11 @@ public class AdColonyInterstitial {
     }
 
     /**
-     * Reports the reward (AdColony.rewardAmount) to the reward listener on the main thread.
+     * Reports the reward (AdColony.rewardAmount, successful when AdColony.viewCompletes) to the
+     * reward listener on the main thread.
      */
     public void show() {
-        final AdColonyReward reward = new AdColonyReward(AdColony.rewardAmount);
+        final AdColonyReward reward = new AdColonyReward(AdColony.rewardAmount, AdColony.viewCompletes);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (AdColony.rewardListener != null) AdColony.rewardListener.onReward(reward);
         });

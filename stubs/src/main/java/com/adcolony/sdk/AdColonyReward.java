@@ -4,9 +4,18 @@ package com.adcolony.sdk;
 public class AdColonyReward {
 
     private final int rewardAmount;
+    private final boolean success;
 
-    AdColonyReward(int rewardAmount) {
+    AdColonyReward(int rewardAmount, boolean success) {
         this.rewardAmount = rewardAmount;
+        this.success = success;
+    }
+
+    /**
+     * False when the video was skipped or failed.
+     */
+    public boolean success() {
+        return success;
     }
 
     public int getRewardAmount() {

@@ -8,9 +8,9 @@ import com.applovin.sdk.AppLovinSdk;
 public class AppLovinInterstitialAd {
 
     /**
-     * The dialog's ad is filled at once when AppLovinSdk.fills is set.
+     * The dialog's ad is filled at once when AppLovinSdk.interstitialFills is set.
      */
     public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
-        return new AppLovinInterstitialAdDialog(AppLovinSdk.fills);
+        return new AppLovinInterstitialAdDialog(AppLovinSdk.interstitialFills);
     }
 }

@@ -7,8 +7,9 @@ import android.util.Log;
 public class AppLovinSdk {
 
     private static final String TAG = "AppLovinSdk";
-    /** Network side: whether a rewarded video or interstitial load fills, and the reward amount. */
+    /** Network side: whether a rewarded video load fills, whether an interstitial fills, and the reward amount. */
     public static boolean fills = true;
+    public static boolean interstitialFills = true;
     public static int rewardAmount = 100;
 
     private AppLovinSdk() {

@@ -70,9 +70,11 @@ public class AdvertisingManager {
         appNextBannerManager = new AppNextBannerManager(context, "YOUR_APPNEXT_BANNER_PLACEMENT_ID");
 
         mVeldavex = new VeldavexOfferwall(context, "YOUR_VELDAVEX_SECRET_KEY", "YOUR_VELDAVEX_APP_ID", "YOUR_VELDAVEX_PUBLISHER_ID");
+        mAdscendmedia = new AdscendmediaOfferwall(context, "YOUR_ADSCENDMEDIA_PUBLISHER_ID", "YOUR_ADSCENDMEDIA_ADWALL_ID");
         mMyOffers = new MyOffersOfferwall(context, "YOUR_MYOFFERS_API_KEY");
         mNativeX = new NativexOfferwall(context, "YOUR_NATIVEX_APP_ID", NativeXAdPlacement.Store_Open);
         mFyber = new FyberOfferwall(context, "YOUR_FYBER_APP_ID", "YOUR_FYBER_SECURITY_TOKEN");
+        mTapjoy = new TapjoyOfferwall(context, "YOUR_TAPJOY_SDK_KEY", "YOUR_TAPJOY_PLACEMENT_NAME");
 
         mFyberVideo = new FyberVideo(context, 1);
         mVungle = new VungleVideo(context, "YOUR_VUNGLE_APP_ID", 1);
@@ -217,6 +219,7 @@ public class AdvertisingManager {
         mActivity = new WeakReference<>(activity);
 
         mVeldavex.setWeakReference(mActivity);
+        mAdscendmedia.setWeakReference(mActivity);
         mMyOffers.setWeakReference(mActivity);
         mNativeX.setWeakReference(mActivity);
         mFyber.setWeakReference(mActivity);
@@ -319,6 +322,8 @@ public class AdvertisingManager {
         boolean result = false;
         switch (type) {
             case APP_LOVIN:
+                result = mAppLovin.isAvailableInterstitial();
+                break;
             case APP_NEXT:
                 result = mAppNext.isAvailableInterstitial();
                 break;

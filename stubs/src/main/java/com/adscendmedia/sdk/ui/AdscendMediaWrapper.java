@@ -1,4 +1,4 @@
-// Stand-in for the AdscendMedia SDK, only so that AdscendmediaOfferwall compiles (the app never creates it): the completed transactions query.
+// Stand-in for the AdscendMedia SDK: the completed transactions query.
 package com.adscendmedia.sdk.ui;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the AdscendMedia SDK, only so that AdscendmediaOfferwall compiles (the app never creates it): the offer wall screen.
+// Stand-in for the AdscendMedia SDK: the offer wall screen.
 package com.adscendmedia.sdk.ui;
 
 import android.content.Context;
@@ -6,7 +6,11 @@ import android.content.Intent;
 
 public class OffersActivity {
 
+    /**
+     * The wall's intent for this app, carrying the ids.
+     */
     public static Intent getIntentForOfferWall(Context context, String publisherId, String adwallId, String subId) {
-        return new Intent("com.adscendmedia.OFFER_WALL");
+        return new Intent("com.adscendmedia.OFFER_WALL").setPackage(context.getPackageName())
+                .putExtra("pubId", publisherId).putExtra("adwallId", adwallId).putExtra("subId", subId);
     }
 }

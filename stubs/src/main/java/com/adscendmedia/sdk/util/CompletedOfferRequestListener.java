@@ -1,4 +1,4 @@
-// Stand-in for the AdscendMedia SDK, only so that AdscendmediaOfferwall compiles (the app never creates it): the completed offers listener.
+// Stand-in for the AdscendMedia SDK: the completed offers listener.
 package com.adscendmedia.sdk.util;
 
 import java.util.ArrayList;

@@ -98,9 +98,12 @@ public class AppNextBannerManager {
                 mViewHolder.bannerView.setVisibility(View.INVISIBLE);
             }
         });
-        // The store rating arrives as a string. A non-numeric value makes parseFloat throw
-        // NumberFormatException.
-        mViewHolder.ratingBar.setRating(Float.parseFloat(mAd.getStoreRating()));
+        // The store rating arrives as a string. An empty or non-numeric value shows no stars.
+        try {
+            mViewHolder.ratingBar.setRating(Float.parseFloat(mAd.getStoreRating()));
+        } catch (NumberFormatException e) {
+            mViewHolder.ratingBar.setRating(0);
+        }
         mViewHolder.downloadsCount.setText("Downloads " + mAd.getStoreDownloads());
         // An impression is reported every time start() runs with an ad, including a repeated
         // setBannerView call.

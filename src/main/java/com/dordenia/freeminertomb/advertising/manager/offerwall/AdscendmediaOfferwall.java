@@ -1,6 +1,7 @@
 package com.dordenia.freeminertomb.advertising.manager.offerwall;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.adscendmedia.sdk.ui.AdscendMediaWrapper;
@@ -61,8 +62,14 @@ public class AdscendmediaOfferwall extends BaseAdvertising {
         };
     }
 
-    protected AdscendmediaOfferwall() {
-        super(null);
+    public AdscendmediaOfferwall(Context context, String publisherID, String adwallID) {
+        super(context);
+        mPublisherID = publisherID;
+        mAdwallID = adwallID;
+    }
+
+    public void setWeakReference(WeakReference<Activity> activity) {
+        mWeakReference = activity;
     }
 
     public void init() {

@@ -1,6 +1,9 @@
 package com.dordenia.freeminertomb.advertising.manager.offerwall;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tapjoy.TJActionRequest;
@@ -28,6 +31,7 @@ public class TapjoyOfferwall extends BaseAdvertising {
     private String mPlacementName;
     private Hashtable<String, Object> mConnectFlags = new Hashtable<>();
     private WeakReference<Activity> mActivity;
+    private int mConnectRetries = 0;
 
     private void initListeners() {
         mTJConnectListener = new TJConnectListener() {
@@ -80,8 +84,9 @@ public class TapjoyOfferwall extends BaseAdvertising {
 
             @Override
             public void onConnectFailure() {
-                // Retry the connection with the same settings
-                Tapjoy.connect(getContext(), mSdkKey, mConnectFlags, mTJConnectListener);
+                // Retry the connection with the same settings, three times at most
+                if (mConnectRetries++ < 3)
+                    Tapjoy.connect(getContext(), mSdkKey, mConnectFlags, mTJConnectListener);
                 if (isDebug()) Log.d(TAG, "onConnectFailure: ");
             }
         };
@@ -98,7 +103,7 @@ public class TapjoyOfferwall extends BaseAdvertising {
                         // the spend response value.
                         if (balance != 0) {
                             if (getRewardListener() != null)
-                                mActivity.get().runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         getRewardListener().onEarnedCoinsDialog(balance);
@@ -176,7 +181,9 @@ public class TapjoyOfferwall extends BaseAdvertising {
         }
     }
 
-    protected TapjoyOfferwall() {
-        super(null);
+    public TapjoyOfferwall(Context context, String sdkKey, String placementName) {
+        super(context);
+        mSdkKey = sdkKey;
+        mPlacementName = placementName;
     }
 }

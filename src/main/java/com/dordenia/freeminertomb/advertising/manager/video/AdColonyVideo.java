@@ -52,29 +52,32 @@ public class AdColonyVideo extends BaseVideoAdvertising {
         // STANDARD, so a special mode applies to one reward only.
         mAdColonyRewardListener = reward -> {
             if (isDebug()) Log.d(TAG, "onReward. Type:" + showType.name());
-            switch (showType) {
-                case STANDARD:
-                    if (getRewardListener() != null)
-                        getRewardListener().onEarnedCoinsNoDialog(reward.getRewardAmount());
-                    break;
-                case SPIN:
-                    if (mRouletteRewardListener != null)
-                        mRouletteRewardListener.onEarnedSpin();
-                    break;
-                case FIX:
-                    if (getRewardListener() != null) {
-                        // FIX pays the stored mReward once, then clears it.
-                        getRewardListener().onEarnedCoinsNoDialog(mReward);
-                        mReward = 0;
-                    }
-                    break;
-                case DOUBLE:
-                    if (getRewardListener() != null) {
-                        // DOUBLE pays twice the stored amount, e.g. 50 becomes 100.
-                        getRewardListener().onEarnedCoinsNoDialog(mReward * 2);
-                        mReward = 0;
-                    }
-                    break;
+            // A skipped or failed view pays nothing.
+            if (reward.success()) {
+                switch (showType) {
+                    case STANDARD:
+                        if (getRewardListener() != null)
+                            getRewardListener().onEarnedCoinsNoDialog(reward.getRewardAmount());
+                        break;
+                    case SPIN:
+                        if (mRouletteRewardListener != null)
+                            mRouletteRewardListener.onEarnedSpin();
+                        break;
+                    case FIX:
+                        if (getRewardListener() != null) {
+                            // FIX pays the stored mReward once, then clears it.
+                            getRewardListener().onEarnedCoinsNoDialog(mReward);
+                            mReward = 0;
+                        }
+                        break;
+                    case DOUBLE:
+                        if (getRewardListener() != null) {
+                            // DOUBLE pays twice the stored amount, e.g. 50 becomes 100.
+                            getRewardListener().onEarnedCoinsNoDialog(mReward * 2);
+                            mReward = 0;
+                        }
+                        break;
+                }
             }
             showType = ShowType.STANDARD;
         };

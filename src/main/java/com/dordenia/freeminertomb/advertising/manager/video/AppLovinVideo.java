@@ -111,8 +111,9 @@ public class AppLovinVideo extends BaseVideoAdvertising {
             @Override
             public void adHidden(AppLovinAd ad) {
                 Log.d("MyApplovin", "adHidden: type = " + ad.getType().toString());
-                // Nothing is credited here. Coins are credited from the interstitial's adHidden in
-                // mLoadingHandler, and only when a listener is set and mReward is non-zero.
+                // Nothing is credited here. The reward is paid by mInterstitialDisplayListener when
+                // the interstitial closes, or at once when none is ready, and only when a listener
+                // is set and mReward is non-zero. That listener also resets showType.
                 if (getRewardListener() != null && mReward != 0) {
                     switch (showType) {
                         case STANDARD:
@@ -126,19 +127,14 @@ public class AppLovinVideo extends BaseVideoAdvertising {
                         case FIX:
                             if (getRewardListener() != null) {
                                 showInterstitial();
-                                mReward = 0;
                             }
                             break;
                         case DOUBLE:
                             if (getRewardListener() != null) {
                                 showInterstitial();
-                                mReward = 0;
                             }
                             break;
                     }
-                    // This reset runs before mLoadingHandler fires, so the handler's switch sees
-                    // the values set here.
-                    showType = ShowType.STANDARD;
                 }
                 // The next rewarded ad is preloaded only if none is ready, so a loaded ad is not
                 // replaced.
@@ -224,42 +220,49 @@ public class AppLovinVideo extends BaseVideoAdvertising {
         public void handleMessage(Message msg) {
             // The flag is cleared on every run, even when no interstitial is shown.
             isInterstitialLoading = false;
-            // dialog is null until showInterstitial first runs, so an early message from
-            // isAvailableInterstitial shows nothing.
+            // dialog is set only from showInterstitial until this message, so a message armed by
+            // isAvailableInterstitial alone shows nothing.
             if (dialog != null) {
                 if (dialog.isShowing())
                     dialog.dismiss();
+                // Cleared so that a later availability check shows no interstitial of its own.
+                dialog = null;
                 interstitialAdDialog = AppLovinInterstitialAd.create(appLovinSdk, mActivityReference.get());
                 interstitialAdDialog.show();
-                interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
-                    @Override
-                    public void adDisplayed(AppLovinAd ad) {
-
-                    }
-
-                    @Override
-                    public void adHidden(AppLovinAd ad) {
-                        // There is no SPIN case, so an interstitial closed in SPIN mode credits
-                        // nothing.
-                        switch (showType) {
-                            case STANDARD:
-                                if (getRewardListener() != null)
-                                    getRewardListener().onEarnedCoinsNoDialog(mReward);
-                                break;
-
-                            case FIX:
-                                if (getRewardListener() != null)
-                                    getRewardListener().onEarnedCoinsNoDialog(mReward);
-                                mReward = 0;
-                                break;
-                            case DOUBLE:
-                                if (getRewardListener() != null)
-                                    getRewardListener().onEarnedCoinsNoDialog(mReward * 2);
-                                mReward = 0;
-                        }
-                    }
-                });
+                interstitialAdDialog.setAdDisplayListener(mInterstitialDisplayListener);
             }
+        }
+    };
+
+    // Pays the rewarded video's reward by showType, then goes back to STANDARD.
+    private final AppLovinAdDisplayListener mInterstitialDisplayListener = new AppLovinAdDisplayListener() {
+        @Override
+        public void adDisplayed(AppLovinAd ad) {
+
+        }
+
+        @Override
+        public void adHidden(AppLovinAd ad) {
+            switch (showType) {
+                case STANDARD:
+                    if (getRewardListener() != null)
+                        getRewardListener().onEarnedCoinsNoDialog(mReward);
+                    break;
+                case SPIN:
+                    if (mRouletteRewardListener != null)
+                        mRouletteRewardListener.onEarnedSpin();
+                    break;
+                case FIX:
+                    if (getRewardListener() != null)
+                        getRewardListener().onEarnedCoinsNoDialog(mReward);
+                    mReward = 0;
+                    break;
+                case DOUBLE:
+                    if (getRewardListener() != null)
+                        getRewardListener().onEarnedCoinsNoDialog(mReward * 2);
+                    mReward = 0;
+            }
+            showType = ShowType.STANDARD;
         }
     };
 
@@ -275,6 +278,9 @@ public class AppLovinVideo extends BaseVideoAdvertising {
             // This replaces the 5 s message armed by isAvailableInterstitial with a 2 s one.
             mLoadingHandler.sendEmptyMessageDelayed(1, 2000);
 
+        } else {
+            // No interstitial to wait for: the reward is paid at once.
+            mInterstitialDisplayListener.adHidden(null);
         }
     }
 

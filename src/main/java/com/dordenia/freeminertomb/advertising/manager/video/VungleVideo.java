@@ -2,6 +2,8 @@ package com.dordenia.freeminertomb.advertising.manager.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.vungle.publisher.EventListener;
@@ -39,16 +41,16 @@ public class VungleVideo extends BaseVideoAdvertising {
                     switch (showType) {
                         case STANDARD:
                             if (getRewardListener() != null)
-                                mWeakReference.get().runOnUiThread(() -> getRewardListener()
+                                new Handler(Looper.getMainLooper()).post(() -> getRewardListener()
                                         .onEarnedCoinsNoDialog(mDefaultReward));
                             break;
                         case SPIN:
                             if (mRouletteRewardListener != null)
-                                mWeakReference.get().runOnUiThread(() -> mRouletteRewardListener.onEarnedSpin());
+                                new Handler(Looper.getMainLooper()).post(() -> mRouletteRewardListener.onEarnedSpin());
                             break;
                         case FIX:
                             if (getRewardListener() != null)
-                                mWeakReference.get().runOnUiThread(() -> {
+                                new Handler(Looper.getMainLooper()).post(() -> {
                                     // mReward is read and cleared inside the posted runnable, so
                                     // the clearing runs on the UI thread after the payout.
                                     getRewardListener().onEarnedCoinsNoDialog(mReward);
@@ -57,7 +59,7 @@ public class VungleVideo extends BaseVideoAdvertising {
                             break;
                         case DOUBLE:
                             if (getRewardListener() != null) {
-                                mWeakReference.get().runOnUiThread(() -> {
+                                new Handler(Looper.getMainLooper()).post(() -> {
                                     // Pays double the stored reward, for example 50 becomes 100,
                                     // then clears it.
                                     getRewardListener().onEarnedCoinsNoDialog(mReward * 2);
@@ -77,7 +79,7 @@ public class VungleVideo extends BaseVideoAdvertising {
                     if (showType == ShowType.FIX) {
                         Log.d("doubleDebug", "onAdEnd:Canceled ");
                         if (getRewardListener() != null) {
-                            mWeakReference.get().runOnUiThread(() -> {
+                            new Handler(Looper.getMainLooper()).post(() -> {
                                 getRewardListener().onEarnedCoinsNoDialog(mReward);
                                 mReward = 0;
                             });
