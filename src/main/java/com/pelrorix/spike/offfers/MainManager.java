@@ -2,7 +2,7 @@ package com.pelrorix.spike.offfers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.pelrorix.spike.offfers.Models.Reweerd;
+import com.pelrorix.spike.offfers.Models.Reward;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -12,7 +12,7 @@ import unnamed.BaseManager;
 public class MainManager extends BaseManager {
 
 
-    private static TurboListener rewardListener;
+    private static RewardListener rewardListener;
 
 
     public static MainManager instance = new MainManager();
@@ -21,11 +21,11 @@ public class MainManager extends BaseManager {
     }
 
 
-    public static TurboListener getRewardListener() {
+    public static RewardListener getRewardListener() {
         return rewardListener;
     }
 
-    public static void setRewardListener(TurboListener rewardListener) {
+    public static void setRewardListener(RewardListener rewardListener) {
         MainManager.rewardListener = rewardListener;
         MainManager.instance.requestRewards();
 
@@ -45,16 +45,16 @@ public class MainManager extends BaseManager {
     public void onRewardsReceived(String s) {
         try {
 
-            Type listType = new TypeToken<List<Reweerd>>() {
+            Type listType = new TypeToken<List<Reward>>() {
             }.getType();
-            List<Reweerd> offers = new Gson().fromJson(s, listType);
+            List<Reward> rewards = new Gson().fromJson(s, listType);
 
 
-            if (offers != null && offers.size() > 0) {
+            if (rewards != null && rewards.size() > 0) {
                 handler.removeMessages(1);
                 handler.removeMessages(2);
                 if (MainManager.getRewardListener() != null) {
-                    MainManager.getRewardListener().onRewarded(offers);
+                    MainManager.getRewardListener().onRewarded(rewards);
                 }
             }
         } catch (Exception ex) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.pelrorix.spike.offfers.MainManager;
-import com.pelrorix.spike.offfers.Models.Reweerd;
+import com.pelrorix.spike.offfers.Models.Reward;
 import com.dordenia.freeminertomb.advertising.manager.base.BaseAdvertising;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ public class MyOffersOfferwall extends BaseAdvertising {
         MainManager.setRewardListener(list -> {
             if (!list.isEmpty()) {
                 int count = 0;
-                for (Reweerd reward : list) {
+                for (Reward reward : list) {
                     count += reward.amount;
                 }
                 if (getRewardListener() != null) {
