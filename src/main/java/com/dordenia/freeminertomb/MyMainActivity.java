@@ -116,8 +116,8 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
         long mlSeconds = milliseconds / 1000;
 
         int hours = Math.round(mlSeconds / 3600);
-        int minutes = (int) Math.round(mlSeconds / 60) - (hours * 60);
-        int seconds = (int) Math.round(mlSeconds - hours * 3600 - minutes * 60);
+        int minutes = Math.round(mlSeconds / 60) - (hours * 60);
+        int seconds = Math.round(mlSeconds - hours * 3600 - minutes * 60);
 
         if(seconds <= 0) {
             seconds = 0;
@@ -312,7 +312,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
     }
@@ -577,7 +577,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
 
     @Override
     protected ViewGroup getBannerView() {
-        return (ViewGroup) findViewById(R.id.banner);
+        return findViewById(R.id.banner);
     }
 
     @Override
@@ -646,15 +646,15 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
 
         initToolbar();
 
-        bitcoinTimer = (CircleProgressView) findViewById(R.id.bitcoin_timer);
-        timeTextView = (TextView) findViewById(R.id.time_text_view);
-        amountTextView = (TextView) findViewById(R.id.balance_amount_text_view);
-        timerTitleTextView = (TextView) findViewById(R.id.timer_title_text_view);
-        boostTextView = (TextView) findViewById(R.id.boost_timer_text_view);
-        boostTextPanel = (LinearLayout) findViewById(R.id.boost_text_panel);
-        timerContainer = (RelativeLayout) findViewById(R.id.bitcoin_timer_container);
+        bitcoinTimer = findViewById(R.id.bitcoin_timer);
+        timeTextView = findViewById(R.id.time_text_view);
+        amountTextView = findViewById(R.id.balance_amount_text_view);
+        timerTitleTextView = findViewById(R.id.timer_title_text_view);
+        boostTextView = findViewById(R.id.boost_timer_text_view);
+        boostTextPanel = findViewById(R.id.boost_text_panel);
+        timerContainer = findViewById(R.id.bitcoin_timer_container);
 
-        timerBoost = (Button) findViewById(R.id.timer_boost_button);
+        timerBoost = findViewById(R.id.timer_boost_button);
         timerBoost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -672,7 +672,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
             }
         });
 
-        withdraw = (Button) findViewById(R.id.withdraw_button);
+        withdraw = findViewById(R.id.withdraw_button);
         withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -716,7 +716,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
 
         });
 
-        flTimer = (FrameLayout) findViewById(R.id.bitcoin_timer_panel);
+        flTimer = findViewById(R.id.bitcoin_timer_panel);
         flTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -749,7 +749,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
             }
         });
 
-        settingsLayout = (RelativeLayout) findViewById(R.id.settings_container);
+        settingsLayout = findViewById(R.id.settings_container);
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,13 +22,13 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        emailEditText = (EditText) findViewById(R.id.email_edit_text);
+        emailEditText = findViewById(R.id.email_edit_text);
         emailEditText.setText(SettingsPreferences.getEmail());
         if (getIntent().getBooleanExtra("wallet", false)) {
             emailEditText.requestFocus();
         }
 
-        Button save = (Button) findViewById(R.id.save_button);
+        Button save = findViewById(R.id.save_button);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

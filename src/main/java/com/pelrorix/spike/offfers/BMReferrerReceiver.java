@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.Map;
 
 import unnamed.ApiRequest;
 
@@ -22,7 +21,7 @@ public class BMReferrerReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         MainManager.setDebug(true);
-        MyService.enqueue(new ApiRequest(ApiRequest.Endpoint.INSTALL, (Map) null));
+        MyService.enqueue(new ApiRequest(ApiRequest.Endpoint.INSTALL, null));
         Intent intent1 = new Intent("send_service_start");
         intent1.setPackage(context.getPackageName());
         context.startService(intent1);

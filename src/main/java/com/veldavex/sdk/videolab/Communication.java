@@ -213,7 +213,7 @@ public class Communication
 		{
 			try
 			{
-				if ((tryExecute()) == true)
+				if (tryExecute())
 				{
 					break;
 				}

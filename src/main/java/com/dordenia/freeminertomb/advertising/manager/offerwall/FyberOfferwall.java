@@ -47,7 +47,7 @@ public class FyberOfferwall extends BaseAdvertising {
                 // show() starts this intent from getContext(), which need not be an Activity, so
                 // NEW_TASK is required.
                 mOfferwallIntent = intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (isDebug()) Log.d(TAG + "", "onAdAvailable: ");
+                if (isDebug()) Log.d(TAG, "onAdAvailable: ");
             }
 
             @Override
@@ -55,13 +55,13 @@ public class FyberOfferwall extends BaseAdvertising {
                 // Dropping the intent makes isAvailable() false, so show() does nothing until a
                 // new ad arrives.
                 mOfferwallIntent = null;
-                if (isDebug()) Log.d(TAG + "", "onAdNotAvailable: ");
+                if (isDebug()) Log.d(TAG, "onAdNotAvailable: ");
             }
 
             @Override
             public void onRequestError(RequestError requestError) {
                 mOfferwallIntent = null;
-                if (isDebug()) Log.d(TAG + "", "onRequestError: " + requestError);
+                if (isDebug()) Log.d(TAG, "onRequestError: " + requestError);
             }
         };
     }
@@ -77,18 +77,18 @@ public class FyberOfferwall extends BaseAdvertising {
                         if (coins != 0 && getRewardListener() != null) {
                             getRewardListener().onEarnedCoinsDialog(coins);
                         }
-                        if (isDebug()) Log.d(TAG + "", "onSuccess: ");
+                        if (isDebug()) Log.d(TAG, "onSuccess: ");
                     }
 
                     @Override
                     public void onError(VirtualCurrencyErrorResponse virtualCurrencyErrorResponse) {
-                        if (isDebug()) Log.d(TAG + "", "onError: "
+                        if (isDebug()) Log.d(TAG, "onError: "
                                 + virtualCurrencyErrorResponse);
                     }
 
                     @Override
                     public void onRequestError(RequestError requestError) {
-                        if (isDebug()) Log.d(TAG + "", "onRequestError: " + requestError);
+                        if (isDebug()) Log.d(TAG, "onRequestError: " + requestError);
                     }
                 })
                 .request(mActivity.get());

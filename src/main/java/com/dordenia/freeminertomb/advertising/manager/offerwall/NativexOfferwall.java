@@ -47,7 +47,7 @@ public class NativexOfferwall extends BaseAdvertising {
                 count += reward.getAmount();
             }
             if (getRewardListener() != null) {
-                (getRewardListener()).onEarnedCoinsDialog(count);
+                getRewardListener().onEarnedCoinsDialog(count);
             }
         };
     }

@@ -41,30 +41,30 @@ public class FyberVideo extends BaseVideoAdvertising {
             @Override
             public void onAdAvailable(Intent intent) {
                 rewardedVideoIntent = intent;
-                Log.d(""+TAG, "Offers are available");
+                Log.d(TAG, "Offers are available");
             }
 
             @Override
             public void onAdNotAvailable(AdFormat adFormat) {
                 rewardedVideoIntent = null;
-                Log.d(""+TAG, "No ad available");
+                Log.d(TAG, "No ad available");
             }
 
             @Override
             public void onRequestError(RequestError requestError) {
                 rewardedVideoIntent = null;
-                Log.d(""+TAG, "Something went wrong with the request: " + requestError.getDescription());
+                Log.d(TAG, "Something went wrong with the request: " + requestError.getDescription());
             }
 
         };
     }
 
     private void loadVideo() {
-        Log.d(""+TAG, "loadVideo: ");
+        Log.d(TAG, "loadVideo: ");
         // No new request is made while an intent is held, so repeated availability checks do not
         // re-request a video that is already ready.
         if (requestCallback != null && rewardedVideoIntent == null) {
-            Log.d(""+TAG, "loadVideo: Load Start");
+            Log.d(TAG, "loadVideo: Load Start");
             RewardedVideoRequester.create(requestCallback).request(getContext());
         }
     }
