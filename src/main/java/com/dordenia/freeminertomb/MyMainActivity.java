@@ -443,7 +443,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
 
     private void showAlertDialog() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(MyMainActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar_MinWidth);
         } else {
             builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);

@@ -121,7 +121,7 @@ public class Communication
 				wr.close();
 			}
 			conn.connect();
-			if(conn.getResponseCode() != 200)
+			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
 				temp.onOTVideolabLog("response code is: " + conn.getResponseCode());
 				
