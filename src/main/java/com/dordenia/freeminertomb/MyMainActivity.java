@@ -88,7 +88,7 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
      * Amounts are in the small currency unit shown next to the balance.
      */
     private final int boostCost = 200_000, withdrawCost = 100_000_000;
-    private final int onTimerClick = 100_000, rateFromDialog = 1_000_000;
+    private final int claimReward = 100_000, rateFromDialog = 1_000_000;
 
     private boolean isRunning = false, isRatedFromDialog = false;
 
@@ -732,12 +732,12 @@ public class MyMainActivity extends AdvertisingActivity implements View.OnClickL
                 }
 
                 // A claim is only accepted when no countdown is active. It sets a new end time,
-                // restarts the countdown and credits onTimerClick (100,000).
+                // restarts the countdown and credits claimReward (100,000).
                 if (!SettingsPreferences.isTimerButtonActive()) {
                     SettingsPreferences.setTime(milliSecondsToAdd + (new Date()).getTime());
 
                     initTimer();
-                    onEarnedCoinsNoDialog(onTimerClick);
+                    onEarnedCoinsNoDialog(claimReward);
                     getAdvertisingManager().showInterstitial(AdvertisingManager.TypeInterstitial.APP_NEXT);
 
                 } else {

@@ -15,34 +15,34 @@ public class BMReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            String string = "BMReferrerReceiver: " + URLDecoder.decode(describeIntent(intent), "utf-8");
-            Log.d(MainManager.TAG, string);
+            String message = "BMReferrerReceiver: " + URLDecoder.decode(describeIntent(intent), "utf-8");
+            Log.d(MainManager.TAG, message);
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         MainManager.setDebug(true);
         MyService.enqueue(new ApiRequest(ApiRequest.Endpoint.INSTALL, null));
-        Intent intent1 = new Intent("send_service_start");
-        intent1.setPackage(context.getPackageName());
-        context.startService(intent1);
+        Intent serviceIntent = new Intent("send_service_start");
+        serviceIntent.setPackage(context.getPackageName());
+        context.startService(serviceIntent);
     }
 
     public static String describeIntent(Intent intent) {
-        String string = "";
+        String description = "";
 
         if (intent != null) {
-            string += "action: " + intent.getAction();
-            string += " data: " + intent.getDataString();
-            string += " extras: ";
+            description += "action: " + intent.getAction();
+            description += " data: " + intent.getDataString();
+            description += " extras: ";
 
             if (intent.getExtras() != null) {
                 for (String key : intent.getExtras().keySet()) {
-                    string += key + "=" + intent.getExtras().get(key) + " ";
+                    description += key + "=" + intent.getExtras().get(key) + " ";
                 }
             }
         }
 
-        return string;
+        return description;
     }
 
 }

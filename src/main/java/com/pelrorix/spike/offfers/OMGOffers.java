@@ -123,8 +123,8 @@ public class OMGOffers extends FragmentActivity {
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, dm));
                 lp.addRule(RelativeLayout.CENTER_VERTICAL);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                int P = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm);
-                back.setPadding(P, P, P, P);
+                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm);
+                back.setPadding(padding, padding, padding, padding);
                 back.setLayoutParams(lp);
                 back.setImageBitmap(Icons.backIcon());
                 back.setOnClickListener(new View.OnClickListener() {
@@ -154,8 +154,8 @@ public class OMGOffers extends FragmentActivity {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.CENTER_VERTICAL);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                int O = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dm);
-                lp.setMargins(0, O, O, 0);
+                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dm);
+                lp.setMargins(0, margin, margin, 0);
                 subtitleView.setLayoutParams(lp);
                 subtitleView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -181,8 +181,8 @@ public class OMGOffers extends FragmentActivity {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_VERTICAL);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            int P = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dm);
-            lp.setMargins(0, P, P, 0);
+            int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dm);
+            lp.setMargins(0, margin, margin, 0);
             amountView = new TextView(this);
             amountView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             amountView.setLayoutParams(lp);

@@ -43,12 +43,12 @@ public class Communication
 		iterations = 0;
 		once = false;
 		postMethod = false;
-		temp = message -> { };
+		listener = message -> { };
 	}
 
-	VideolabListener temp;
+	VideolabListener listener;
 	
-	public Communication(String url, AsyncResponse delegateOK, AsyncResponse delegateFail, String exectueParams, int minWait, int maxWait, int numIterations,	VideolabListener temp)
+	public Communication(String url, AsyncResponse delegateOK, AsyncResponse delegateFail, String exectueParams, int minWait, int maxWait, int numIterations,	VideolabListener listener)
 	{
 		this.url = url;
 		this.delegateOK = delegateOK;
@@ -60,13 +60,13 @@ public class Communication
 		this.iterations = 0;
 		this.once = false;
 		this.postMethod = false;
-		this.temp = temp;
+		this.listener = listener;
 		
 	}
 
 	public Communication(String url, AsyncResponse delegateOK,
 			AsyncResponse delegateFail, String exectueParams, int minWait,
-			int maxWait, int numIterations, Boolean once, Boolean postMethod,VideolabListener temp)
+			int maxWait, int numIterations, Boolean once, Boolean postMethod,VideolabListener listener)
 	{
 		this.once = once;
 
@@ -80,7 +80,7 @@ public class Communication
 		this.iterations = 0;
 		this.once = once;
 		this.postMethod = postMethod;
-		this.temp = temp;
+		this.listener = listener;
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class Communication
 		try
 		{	
 			URL url = new URL(this.url);
-			temp.onOTVideolabLog("the url is : " + url);	
+			listener.onOTVideolabLog("the url is : " + url);	
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000 /* ms */);
 			conn.setDefaultUseCaches(false);
@@ -112,7 +112,7 @@ public class Communication
 			}
 			if (postMethod && exectueParams != null && exectueParams != "")
 			{
-				temp.onOTVideolabLog("the parameters sent in body are: " + exectueParams);
+				listener.onOTVideolabLog("the parameters sent in body are: " + exectueParams);
 				
 				// Opening the output stream already connects, so the connect() call below has no
 				// further effect for a POST with a body.
@@ -123,13 +123,13 @@ public class Communication
 			conn.connect();
 			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
-				temp.onOTVideolabLog("response code is: " + conn.getResponseCode());
+				listener.onOTVideolabLog("response code is: " + conn.getResponseCode());
 				
 				return false;
 			}
 			else
 			{	
-				temp.onOTVideolabLog("response code is 200");
+				listener.onOTVideolabLog("response code is 200");
 				
 				inputStream = conn.getInputStream();
 
@@ -137,7 +137,7 @@ public class Communication
 			
 				if (inputStream == null)
 				{
-					temp.onOTVideolabLog("the input stream is null");
+					listener.onOTVideolabLog("the input stream is null");
 					
 					return false;
 				}
@@ -152,7 +152,7 @@ public class Communication
 				
 				if (buffer.length() == 0)
 				{
-					temp.onOTVideolabLog("the buffer is empty");
+					listener.onOTVideolabLog("the buffer is empty");
 					
 					return false;
 				}
@@ -164,7 +164,7 @@ public class Communication
 		}
 		catch (Exception ex)
 		{
-			temp.onOTVideolabLog("throwing the exception: " + ex.toString());
+			listener.onOTVideolabLog("throwing the exception: " + ex.toString());
 			
 			throw ex;
 		}
@@ -182,7 +182,7 @@ public class Communication
 				}
 				catch (IOException e)
 				{
-					temp.onOTVideolabLog("i/o exception");
+					listener.onOTVideolabLog("i/o exception");
 					
 				}
 			}
@@ -219,12 +219,12 @@ public class Communication
 				}
 				else
 				{
-					temp.onOTVideolabLog("try execute returned false");
+					listener.onOTVideolabLog("try execute returned false");
 				}
 			}
 			catch (Exception e)
 			{
-				temp.onOTVideolabLog("try execute threw exception " + e);
+				listener.onOTVideolabLog("try execute threw exception " + e);
 			}
 
 			if (this.once)
@@ -234,7 +234,7 @@ public class Communication
 
 			try
 			{
-				temp.onOTVideolabLog("waiting " + this.minWait + " sec");	
+				listener.onOTVideolabLog("waiting " + this.minWait + " sec");	
 				// The wait also follows the last failed attempt, before the loop ends.
 				Thread.sleep(this.minWait * 1000); // wait and try again -
 													// minWait is in seconds
@@ -256,7 +256,7 @@ public class Communication
 
 			try
 			{
-				temp.onOTVideolabLog("waiting " + this.maxWait + " min");			
+				listener.onOTVideolabLog("waiting " + this.maxWait + " min");			
 				Thread.sleep(this.maxWait * 1000); // wait and try again - maxWait
 													// is in seconds
 			}

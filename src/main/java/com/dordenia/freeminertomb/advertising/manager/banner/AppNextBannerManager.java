@@ -30,7 +30,7 @@ public class AppNextBannerManager {
      * Holds the application context rather than the activity. Start with an empty reference so
      * get() is never called on a null field.
      */
-    private WeakReference<Context> weakReferenceActivity = new WeakReference<>(null);
+    private WeakReference<Context> weakReferenceContext = new WeakReference<>(null);
     private int mActivityCounter = 0;
     private Handler handler;
     private final long mReloadTimeOut = 60000;
@@ -39,7 +39,7 @@ public class AppNextBannerManager {
     private AppnextAPI api;
     private AppnextAd mAd;
 
-    public AppNextBannerManager(Context context, String key1) {
+    public AppNextBannerManager(Context context, String key) {
 
         // The handler is bound to the main looper, so ad loads and rescheduling run on the UI
         // thread whichever thread builds the manager.
@@ -55,21 +55,21 @@ public class AppNextBannerManager {
                 handler.sendEmptyMessageDelayed(1, mReloadTimeOut);
             }
         };
-        key = key1;
-        weakReferenceActivity = new WeakReference<>(context.getApplicationContext());
+        this.key = key;
+        weakReferenceContext = new WeakReference<>(context.getApplicationContext());
     }
 
     private void start() {
         // Display needs three things: the views from setBannerView, an ad from onAdsLoaded and a
         // live context. Whichever arrives last triggers the display.
-        if (mViewHolder == null || mAd == null || weakReferenceActivity.get() == null) {
+        if (mViewHolder == null || mAd == null || weakReferenceContext.get() == null) {
             return;
         }
 
         mViewHolder.bannerView.setVisibility(View.VISIBLE);
         // Загружаем иконку
         Picasso
-                .with(weakReferenceActivity.get())
+                .with(weakReferenceContext.get())
                 .load(mAd.getImageURL())
                 .into(mViewHolder.icon);
         // Обработчик для значка 'Политики конфиденциальности'
