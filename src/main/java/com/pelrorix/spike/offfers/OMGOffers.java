@@ -461,8 +461,6 @@ public class OMGOffers extends FragmentActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             loadingOverlay.setVisibility(View.VISIBLE);
-            if (offerData != null) {
-            }
 
         }
 

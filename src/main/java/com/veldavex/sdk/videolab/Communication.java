@@ -68,8 +68,6 @@ public class Communication
 			AsyncResponse delegateFail, String exectueParams, int minWait,
 			int maxWait, int numIterations, Boolean once, Boolean postMethod,VideolabListener listener)
 	{
-		this.once = once;
-
 		this.url = url;
 		this.delegateOK = delegateOK;
 		this.delegateFail = delegateFail;
